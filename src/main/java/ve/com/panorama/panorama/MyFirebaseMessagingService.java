@@ -1,0 +1,45 @@
+package ve.com.panorama.panorama;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Needs a notification payload. A data-only message has none and throws here, while a
+        // missing "DetalleUrl" passes null.
+        createNotification(remoteMessage.getNotification().getBody(), remoteMessage.getData().get("DetalleUrl"));
+    }
+
+    private void createNotification(String messageBody, String messageData) {
+        Intent intent = new Intent(this, MainActivity.class);
+        // Uses the same "DetalleUrl" key that DetalleFragment reads. CLEAR_TOP removes activities
+        // above an existing MainActivity.
+        intent.putExtra("DetalleUrl", messageData);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        Uri notificationSoundURI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_stat_name)
+                .setContentTitle("Nota Destacada")
+                .setContentText(messageBody)
+                .setAutoCancel(true)
+                .setSound(notificationSoundURI)
+                .setContentIntent(resultIntent);
+
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // The fixed id 0 means each new message replaces the previous notification instead of
+        // stacking.
+        mNotificationManager.notify(0, mNotificationBuilder.build());
+    }
+}

@@ -65,9 +65,10 @@ public class DetalleFragment extends Fragment {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 boolean back = false;
-                // Back walks the WebView history first. Returning false once it is empty lets the
-                // activity handle the key.
-                if (keyCode == KeyEvent.KEYCODE_BACK && myDetWebView.canGoBack()) {
+                // Back walks the WebView history first, one page on the key press (not again on
+                // its release). Returning false once it is empty lets the activity handle the key.
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                        && myDetWebView.canGoBack()) {
                     myDetWebView.goBack();
                     back = true;
                 }

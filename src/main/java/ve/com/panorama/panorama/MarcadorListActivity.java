@@ -69,9 +69,8 @@ public class MarcadorListActivity extends AppCompatActivity {
 
         //set vies as empty
         favoritosListView.setEmptyView(mEmptyStateTextView);
-        if (favoritos == null || favoritos.size() == 0) {
-            mEmptyStateTextView.setText("No hay artículos para Leer más tarde");
-        }
+        // The empty view shows only while the list is empty, also once its last row is deleted.
+        mEmptyStateTextView.setText("No hay artículos para Leer más tarde");
 
         //create ArrayAdapter Object and set its content to ListView
         if (favoritos != null) {

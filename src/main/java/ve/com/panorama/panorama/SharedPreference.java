@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -50,7 +49,8 @@ public class SharedPreference {
         List<Bookmark> favoritos = getFavoritos(context);
         if (favoritos == null)
             favoritos = new ArrayList<Bookmark>();
-        favoritos.add(bookmark);
+        // Los más recientes primero
+        favoritos.add(0, bookmark);
         saveFavoritos(context, favoritos);
     }
 
@@ -79,10 +79,8 @@ public class SharedPreference {
 
             List<Bookmark> favoritos1 = Arrays.asList(itemFavorito);
             // Arrays.asList is fixed-size, so it is copied into an ArrayList that callers can
-            // change and that reverse can reorder.
+            // change. The list is stored newest first.
             favoritos = new ArrayList<>(favoritos1);
-            // Los más recientes primero
-            Collections.reverse(favoritos);
         } else
             return null;
 

@@ -1,5 +1,14 @@
 package ve.com.panorama.panorama;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -22,5 +31,13 @@ public abstract class FirebaseAppTest {
     @After
     public void clearFirebase() {
         FirebaseApp.clearInstancesForTest();
+    }
+
+    /** The link is not loaded in the WebView but goes out to another app as ACTION_VIEW. */
+    static void assertLeavesTheApp(Activity activity, WebView webView, String url) {
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(Uri.parse(url), started.getData());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -110,11 +109,7 @@ public class PanoramaFragmentTest extends FirebaseAppTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, seccion));
         assertEquals(seccion, shadowOf(webView).getLastLoadedUrl());
 
-        String outside = "https://example.org/nota";
-        assertTrue(client.shouldOverrideUrlLoading(webView, outside));
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals(Uri.parse(outside), started.getData());
+        assertLeavesTheApp(activity, webView, "https://example.org/nota");
 
         String article = "https://www.panorama.com.ve/politica/nota-2";
         assertTrue(client.shouldOverrideUrlLoading(webView, article));

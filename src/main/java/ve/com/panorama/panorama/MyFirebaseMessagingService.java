@@ -26,7 +26,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // above an existing MainActivity.
         intent.putExtra("DetalleUrl", messageData);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // UPDATE_CURRENT puts this message's extras into a PendingIntent left by an earlier one.
+        PendingIntent resultIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri notificationSoundURI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this)

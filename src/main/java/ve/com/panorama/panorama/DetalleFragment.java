@@ -1,5 +1,6 @@
 package ve.com.panorama.panorama;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -45,6 +46,10 @@ public class DetalleFragment extends Fragment {
         loadingIndicator = (ProgressBar) view.findViewById(R.id.loading_spinner_dt);
         loadingIndicator.setMax(100);
 
+        // A view rebuilt when the back stack returns here gets a new WebView; the old one is freed.
+        if (myDetWebView != null) {
+            myDetWebView.destroy();
+        }
         myDetWebView = (WebView) view.findViewById(R.id.webview_dt);
 
         myDetWebView.getSettings().setJavaScriptEnabled(true);
@@ -137,7 +142,8 @@ public class DetalleFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-            if (url.contains("seccion")) {
+            // A "seccion" URL opens the section list only on the site's own host.
+            if (url.contains("seccion") && "www.panorama.com.ve".equals(Uri.parse(url).getHost())) {
                 PanoramaFragment pf = new PanoramaFragment();
 
                 Bundle args = new Bundle();
@@ -155,7 +161,11 @@ public class DetalleFragment extends Fragment {
                 // outside.
                 if (!"www.panorama.com.ve".equals(hostname)) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app opens this link, so it is left alone.
+                    }
                 } else {
                     myDetWebView.loadUrl(url);
                 }

@@ -1,5 +1,6 @@
 package ve.com.panorama.panorama;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -106,7 +107,11 @@ public class MarcadorDetailFragment extends Fragment {
             String hostname = uri.getHost();
             if (!"www.panorama.com.ve".equals(hostname)) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link, so it is left alone.
+                }
                 return true;
             } else {
                 return false;

@@ -15,9 +15,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Needs a notification payload. A data-only message has none and throws here, while a
-        // missing "DetalleUrl" passes null.
-        createNotification(remoteMessage.getNotification().getBody(), remoteMessage.getData().get("DetalleUrl"));
+        // A data-only message has no notification payload and is shown without a body. A missing
+        // "DetalleUrl" passes null.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        createNotification(notification != null ? notification.getBody() : null, remoteMessage.getData().get("DetalleUrl"));
     }
 
     private void createNotification(String messageBody, String messageData) {

@@ -1,5 +1,6 @@
 package ve.com.panorama.panorama;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -197,9 +198,8 @@ public class PanoramaFragment extends Fragment{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            // This is checked before the host test, so any URL containing "seccion", on any host,
-            // stays in this WebView.
-            if (url.contains("seccion")){
+            // A "seccion" URL stays in this WebView only on the site's own host.
+            if (url.contains("seccion") && "www.panorama.com.ve".equals(Uri.parse(url).getHost())){
                 myWebView.loadUrl(url);
             } else if ("www.panorama.com.ve".equals(Uri.parse(url).getHost())){
 
@@ -214,7 +214,11 @@ public class PanoramaFragment extends Fragment{
 
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link, so it is left alone.
+                }
             }
             // Returning true stops the WebView from loading the URL itself, since every branch
             // above has already handled it.
@@ -234,13 +238,15 @@ public class PanoramaFragment extends Fragment{
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // The WebView is hidden so the error text shows, and nothing in this fragment makes it
-            // visible again.
+            // When the page itself fails (not one of its images or scripts), the WebView is hidden
+            // so the error text shows, and nothing in this fragment makes it visible again.
             super.onReceivedError(view, request, error);
             // Acá se controla cuando ocurre un error al cargar la página
-            myWebView.setVisibility(View.GONE);
-            // Fijar mensaje empty state cuando tengamos un error al cargar la página
-            mEmptyStateTextView.setText(R.string.error_de_carga);
+            if (request.isForMainFrame()) {
+                myWebView.setVisibility(View.GONE);
+                // Fijar mensaje empty state cuando tengamos un error al cargar la página
+                mEmptyStateTextView.setText(R.string.error_de_carga);
+            }
         }
     }
 

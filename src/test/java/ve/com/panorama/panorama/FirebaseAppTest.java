@@ -33,11 +33,18 @@ public abstract class FirebaseAppTest {
         FirebaseApp.clearInstancesForTest();
     }
 
-    /** The link is not loaded in the WebView but goes out to another app as ACTION_VIEW. */
+    /**
+     * The link is not loaded in the WebView but goes out to another app as ACTION_VIEW. A link that
+     * no installed app opens is dropped, and the app goes on.
+     */
     static void assertLeavesTheApp(Activity activity, WebView webView, String url) {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(Uri.parse(url), started.getData());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "whatsapp://send?text=nota"));
+        shadowOf(activity.getApplication()).checkActivities(false);
     }
 }

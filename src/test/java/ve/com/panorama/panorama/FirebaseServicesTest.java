@@ -24,10 +24,13 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseServicesTest extends FirebaseAppTest {
 
-    private Fragment receive(String url) {
+    /** A null body sends a data-only message, with no notification part. */
+    private Fragment receive(String url, String body) {
         Bundle data = new Bundle();
-        data.putString("gcm.n.e", "1");
-        data.putString("gcm.n.body", "Cuerpo de la nota");
+        if (body != null) {
+            data.putString("gcm.n.e", "1");
+            data.putString("gcm.n.body", body);
+        }
         if (url != null) {
             data.putString("DetalleUrl", url);
         }
@@ -38,7 +41,7 @@ public class FirebaseServicesTest extends FirebaseAppTest {
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Nota Destacada", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Cuerpo de la nota", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(body, notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.ic_stat_name, notification.getSmallIcon().getResId());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
@@ -50,11 +53,12 @@ public class FirebaseServicesTest extends FirebaseAppTest {
     @Test
     public void aMessageNotifiesAndItsTapOpensItsArticleOrTheHomePage() {
         String url = "https://www.panorama.com.ve/politica/nota-9";
-        Fragment shown = receive(url);
+        Fragment shown = receive(url, "Cuerpo de la nota");
         assertTrue(shown instanceof DetalleFragment);
         assertEquals(url, shown.getArguments().getString("DetalleUrl"));
 
-        assertTrue(receive(null) instanceof PanoramaFragment);
+        assertTrue(receive(null, "Cuerpo de la nota") instanceof PanoramaFragment);
+        assertEquals(url, receive(url, null).getArguments().getString("DetalleUrl"));
     }
 
     @Test

@@ -76,13 +76,18 @@ public class PanoramaFragmentTest extends FirebaseAppTest {
                 ((TextView) view.findViewById(R.id.empty_view)).getText().toString());
     }
 
+    /** A request for the page itself, or for one of its images when mainFrame is false. */
+    private WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl")
+                        ? Uri.parse(PanoramaFragment.homeUrl) : method.getName().equals("isForMainFrame")
+                        ? mainFrame : Boolean.TRUE);
+    }
+
     @Test
     public void loadErrorHidesThePageAndSaysSo() {
         start();
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
-                (proxy, method, args) -> method.getName().equals("getUrl")
-                        ? Uri.parse(PanoramaFragment.homeUrl) : Boolean.TRUE);
         WebResourceError error = new WebResourceError() {
             @Override
             public int getErrorCode() {
@@ -94,10 +99,14 @@ public class PanoramaFragmentTest extends FirebaseAppTest {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
         };
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, request, error);
+        TextView empty = view.findViewById(R.id.empty_view);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), error);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals("", empty.getText().toString());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), error);
         assertEquals(View.GONE, webView.getVisibility());
-        assertEquals(activity.getString(R.string.error_de_carga),
-                ((TextView) view.findViewById(R.id.empty_view)).getText().toString());
+        assertEquals(activity.getString(R.string.error_de_carga), empty.getText().toString());
     }
 
     @Test

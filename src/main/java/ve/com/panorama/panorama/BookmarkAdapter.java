@@ -42,12 +42,12 @@ public class BookmarkAdapter extends ArrayAdapter<Bookmark> {
         // bookmark for this position.
         final Bookmark currentBookmark = getItem(position);
 
-        TextView tituloView = (TextView) listItemView.findViewById(R.id.titulo_text_view);
+        TextView tituloView = listItemView.findViewById(R.id.titulo_text_view);
         assert currentBookmark != null;
         tituloView.setText(currentBookmark.getTitulo());
 
-        ImageView deleteBtn = (ImageView) listItemView.findViewById(R.id.boton_bookmark);
-        ImageView shareBtn = (ImageView) listItemView.findViewById(R.id.boton_compartir);
+        ImageView deleteBtn = listItemView.findViewById(R.id.boton_bookmark);
+        ImageView shareBtn = listItemView.findViewById(R.id.boton_compartir);
 
         //Start Listeners
         deleteBtn.setOnClickListener(new View.OnClickListener() {

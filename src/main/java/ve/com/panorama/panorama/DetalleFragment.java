@@ -41,16 +41,16 @@ public class DetalleFragment extends Fragment {
 
         sharedPreference = new SharedPreference();
 
-        fav = (FloatingActionButton) view.findViewById(R.id.fab);
+        fav = view.findViewById(R.id.fab);
 
-        loadingIndicator = (ProgressBar) view.findViewById(R.id.loading_spinner_dt);
+        loadingIndicator = view.findViewById(R.id.loading_spinner_dt);
         loadingIndicator.setMax(100);
 
         // A view rebuilt when the back stack returns here gets a new WebView; the old one is freed.
         if (myDetWebView != null) {
             myDetWebView.destroy();
         }
-        myDetWebView = (WebView) view.findViewById(R.id.webview_dt);
+        myDetWebView = view.findViewById(R.id.webview_dt);
 
         myDetWebView.getSettings().setJavaScriptEnabled(true);
         // setWebContentsDebuggingEnabled exists only from API 19.

@@ -57,10 +57,10 @@ public class MarcadorDetailFragment extends Fragment {
                              final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.marcador_detail, container, false);
 
-        loadingIndicator = (ProgressBar) rootView.findViewById(R.id.loading_spinner_dt);
+        loadingIndicator = rootView.findViewById(R.id.loading_spinner_dt);
         loadingIndicator.setMax(100);
 
-        myDetWebView = (WebView) rootView.findViewById(R.id.marcador_detail);
+        myDetWebView = rootView.findViewById(R.id.marcador_detail);
         myDetWebView.getSettings().setJavaScriptEnabled(true);
         // This call exists only from API 19.
         if (Build.VERSION.SDK_INT >= 19) {

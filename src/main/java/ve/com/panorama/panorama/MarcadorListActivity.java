@@ -43,7 +43,7 @@ public class MarcadorListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_marcador_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getTitle());
 
@@ -64,8 +64,8 @@ public class MarcadorListActivity extends AppCompatActivity {
         favoritos = sharedPreference.getFavoritos(this);
 
         //finds the view whose we will set ListView to
-        mEmptyStateTextView = (TextView) findViewById(R.id.empty_view);
-        ListView favoritosListView = (ListView) findViewById(R.id.marcador_list);
+        mEmptyStateTextView = findViewById(R.id.empty_view);
+        ListView favoritosListView = findViewById(R.id.marcador_list);
 
         //set vies as empty
         favoritosListView.setEmptyView(mEmptyStateTextView);

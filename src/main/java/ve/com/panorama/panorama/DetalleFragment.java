@@ -54,7 +54,7 @@ public class DetalleFragment extends Fragment {
 
         myDetWebView.getSettings().setJavaScriptEnabled(true);
         // setWebContentsDebuggingEnabled exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
         myDetWebView.setWebViewClient(new MyDetWebViewClient());

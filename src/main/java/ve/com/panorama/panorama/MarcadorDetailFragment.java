@@ -63,7 +63,7 @@ public class MarcadorDetailFragment extends Fragment {
         myDetWebView = rootView.findViewById(R.id.marcador_detail);
         myDetWebView.getSettings().setJavaScriptEnabled(true);
         // This call exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
         myDetWebView.setWebViewClient(new MyDetWebViewClient());
@@ -87,7 +87,7 @@ public class MarcadorDetailFragment extends Fragment {
     private class MyDetWebViewClient extends WebViewClient {
 
         @Override
-        public void onPageStarted(final android.webkit.WebView view, final String url, final Bitmap favicon) {
+        public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             // The spinner restarts at 0 for each page. onPageFinished hides it after setting 100.
             loadingIndicator.setVisibility(View.VISIBLE);
@@ -95,14 +95,14 @@ public class MarcadorDetailFragment extends Fragment {
         }
 
         @Override
-        public void onPageFinished(android.webkit.WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             loadingIndicator.setVisibility(View.GONE);
             loadingIndicator.setProgress(100);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Uri uri = Uri.parse(url);
             String hostname = uri.getHost();
             if (!"www.panorama.com.ve".equals(hostname)) {

@@ -104,7 +104,7 @@ public class PanoramaFragment extends Fragment{
 
             // Deshabilita el web contents debugging interface (inspección con Chrome Dev Tools).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                myWebView.setWebContentsDebuggingEnabled(false);
+                WebView.setWebContentsDebuggingEnabled(false);
             }
 
             myWebView.setWebViewClient(new MyWebViewClient());

@@ -69,7 +69,7 @@ public class SharedPreference {
      */
     public ArrayList<Bookmark> getFavoritos(Context context) {
         SharedPreferences settings;
-        List<Bookmark> favoritos;
+        ArrayList<Bookmark> favoritos;
         settings = context.getSharedPreferences(MyPREF, Context.MODE_PRIVATE);
 
         if (settings.contains(BOOKMARKS)) {
@@ -77,15 +77,13 @@ public class SharedPreference {
             Gson gson = new Gson();
             Bookmark[] itemFavorito = gson.fromJson(jsonFavoritos, Bookmark[].class);
 
-            List<Bookmark> favoritos1 = Arrays.asList(itemFavorito);
             // Arrays.asList is fixed-size, so it is copied into an ArrayList that callers can
             // change. The list is stored newest first.
-            favoritos = new ArrayList<>(favoritos1);
+            favoritos = new ArrayList<>(Arrays.asList(itemFavorito));
         } else
             return null;
 
-        // The cast holds because favoritos is always the ArrayList built above.
-        return (ArrayList<Bookmark>) favoritos;
+        return favoritos;
     }
 
     public void saveNotificationSubscription(Context context, boolean value){

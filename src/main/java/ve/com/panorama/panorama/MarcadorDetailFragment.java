@@ -29,9 +29,9 @@ public class MarcadorDetailFragment extends Fragment {
     public static final String ARG_ITEM_ID = "item_id";
 
     /**
-     * Holds the URL to load, not an item object.
+     * The URL to load.
      */
-    private String mItem;
+    private String mUrl;
     WebView myDetWebView;
     ProgressBar loadingIndicator;
 
@@ -48,7 +48,7 @@ public class MarcadorDetailFragment extends Fragment {
 
         // Arguments must be set. A fragment created without them throws here.
         if (getArguments().containsKey(ARG_ITEM_ID)) {
-            mItem = getArguments().getString(ARG_ITEM_ID);
+            mUrl = getArguments().getString(ARG_ITEM_ID);
         }
     }
 
@@ -70,8 +70,8 @@ public class MarcadorDetailFragment extends Fragment {
         myDetWebView.setWebChromeClient(new MyWebChromeClient());
 
         // With no URL the WebView stays blank.
-        if (mItem != null) {
-            myDetWebView.loadUrl(mItem);
+        if (mUrl != null) {
+            myDetWebView.loadUrl(mUrl);
         }
 
         return rootView;
